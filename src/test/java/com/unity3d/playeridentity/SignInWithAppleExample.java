@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Stands in for the game (Unity) and for the browser with Apple's sign-in page, which are not rebuilt here. */
+/** Stands in for the game (Unity) and the browser with Apple's sign-in page, which are not rebuilt. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInWithAppleExample {
     @Test

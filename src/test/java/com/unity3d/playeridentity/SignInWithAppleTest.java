@@ -36,8 +36,9 @@ public class SignInWithAppleTest {
     @Test
     public void returnFromSignIn() {
         Activity game = login();
-        SignInWithAppleIntentFilter back = open("?code=c1&email=jo%40x.io&name=Jo%20Doe");
-        assertEquals(SignInWithAppleIntentFilter.class.getName(), game.getPackageManager().resolveActivity(back.getIntent(), 0).activityInfo.name);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME_URI + "?code=c1&email=jo%40x.io&name=Jo%20Doe"));
+        assertEquals(SignInWithAppleIntentFilter.class.getName(), game.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        SignInWithAppleIntentFilter back = Robolectric.buildActivity(SignInWithAppleIntentFilter.class, link).create().get();
         assertEquals("c1", result.code);
         assertEquals("jo@x.io", result.email);
         assertEquals("Jo Doe", result.displayName);
